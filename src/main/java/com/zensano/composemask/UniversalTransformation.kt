@@ -36,6 +36,8 @@ fun universalTransformation(
 
     val universalOffsetTransformation = object : OffsetMapping {
         override fun originalToTransformed(offset: Int): Int {
+            // The placeholder is not laid out on the mask, so its cursor stays at 0.
+            if (isShowPlaceholder) return 0
             var offsetValue = 0
             var maskIndex = 0
             while (maskIndex < mask.length) {

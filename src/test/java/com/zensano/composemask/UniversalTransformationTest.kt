@@ -36,6 +36,8 @@ class UniversalTransformationTest {
         assertEquals("Phone", placeholder.text.text)
         assertEquals(listOf(Color.Blue), placeholder.text.spanStyles.map { it.item.color })
         assertEquals(List(6) { 0 }, (0..5).map { placeholder.offsetMapping.transformedToOriginal(it) })
+        // Shorter than the mask's prefix before its first slot.
+        assertEquals(0, universalTransformation("", "+7 (xxx)", "+7 ()".toList(), "Tel").offsetMapping.originalToTransformed(0))
 
         val noPlaceholder = universalTransformation("", phoneMask, phoneKept)
         assertEquals(phoneMask, noPlaceholder.text.text)
