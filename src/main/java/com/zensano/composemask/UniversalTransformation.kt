@@ -38,17 +38,17 @@ fun universalTransformation(
         override fun originalToTransformed(offset: Int): Int {
             // The placeholder is not laid out on the mask, so its cursor stays at 0.
             if (isShowPlaceholder) return 0
-            var offsetValue = 0
+            var originalOffset = 0
             var maskIndex = 0
             while (maskIndex < mask.length) {
                 if (mask[maskIndex] !in maskCharsToKeep) {
-                    if (offset == offsetValue) {
+                    if (offset == originalOffset) {
                         return maskIndex
                     }
                     // Stops after the last typed char, so offsets past the input map to the end of
                     // the mask.
-                    if (text.length == offsetValue) break
-                    offsetValue++
+                    if (text.length == originalOffset) break
+                    originalOffset++
                 }
                 maskIndex++
             }
@@ -56,20 +56,20 @@ fun universalTransformation(
         }
 
         override fun transformedToOriginal(offset: Int): Int {
-            var withMask = 0
+            var originalOffset = 0
             // While the placeholder is shown, every transformed offset maps to 0, since nothing
             // was typed.
             if (!isShowPlaceholder) {
                 for (i in 0 until offset) {
                     // Kept mask chars add no original char, so they cancel the increment below.
-                    if (mask[i] in maskCharsToKeep) withMask--
-                    withMask++
+                    if (mask[i] in maskCharsToKeep) originalOffset--
+                    originalOffset++
                 }
                 // Clamped so the cursor never lands past the typed chars. With mask 'xxx xxx' and
                 // input '12', offset 7 counts 6 fillable slots, which is cut to 2.
-                withMask = if (withMask > text.length) text.length else withMask
+                originalOffset = if (originalOffset > text.length) text.length else originalOffset
             }
-            return withMask
+            return originalOffset
         }
     }
 
